@@ -29,8 +29,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
-import com.viewpagerindicator.CirclePageIndicator;
-
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
 
