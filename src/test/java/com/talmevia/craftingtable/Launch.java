@@ -48,10 +48,11 @@ public class Launch {
 			int number = Integer.parseInt(words[1]);
 			if (words[0].equals("swipe")) {
 				swipe(activity, number);
-			} else if (!tap(activity, number)) {
+			} else if (tap(activity, number)) {
+				settle();
+			} else {
 				System.out.println("item " + number + " is not on page " + pager.getCurrentItem());
 			}
-			settle();
 			print(activity, step.trim());
 		}
 		View screen = activity.getWindow().getDecorView();
