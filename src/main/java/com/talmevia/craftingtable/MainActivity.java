@@ -304,7 +304,7 @@ public class MainActivity extends FragmentActivity {
 		        try{
 		        	swipeText.setLayerType(View.LAYER_TYPE_SOFTWARE, null);
 		        	webView.setLayerType(View.LAYER_TYPE_SOFTWARE, null);
-		        	adBanner.setLayerType(View.LAYER_TYPE_SOFTWARE, null);
+		        	adView.setLayerType(View.LAYER_TYPE_SOFTWARE, null);
 		        }
 		        catch(Exception e){	}
 		    }

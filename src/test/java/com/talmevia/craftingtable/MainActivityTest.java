@@ -56,6 +56,9 @@ public class MainActivityTest {
 		assertTrue(funs.contains(((TextView) activity.findViewById(R.id.textSwipe)).getText().toString()));
 		assertEquals(4, pager.getAdapter().getCount());
 		assertSame(pager, field(activity.findViewById(R.id.titles), "mViewPager"));
+		for (int id : new int[] {R.id.textSwipe, R.id.webView1, R.id.adView}) {
+			assertEquals(View.LAYER_TYPE_SOFTWARE, activity.findViewById(id).getLayerType());
+		}
 
 		controller.pause().resume().pause().stop().destroy();
 		assertTrue(activity.isDestroyed());
