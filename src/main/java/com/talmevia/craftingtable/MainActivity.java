@@ -299,7 +299,7 @@ public class MainActivity extends FragmentActivity {
     	// Setting typeface
     	swipeText.setTypeface(myTypeface);
     	
-		  if(Build.VERSION.SDK_INT >= 19){
+		  if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT){
 		    	// At startup, I want to use software layer type for conflicting views                      
 		        try{
 		        	swipeText.setLayerType(View.LAYER_TYPE_SOFTWARE, null);
