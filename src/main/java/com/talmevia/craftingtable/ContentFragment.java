@@ -237,11 +237,11 @@ public class ContentFragment extends Fragment {
 		   	for(int j = 0; j < 5 && i * 5 + j != number; j++){
 		   		final int index = i * 5 + j + start;
 		   		
-		   		LinearLayout.LayoutParams paramparam = new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
+		   		LinearLayout.LayoutParams buttonParams = new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
 		   		int sparePxl = (scrWidth - dpToPixels(64)) / 15;
 		   		int dimPxl = sparePxl * 2;
-		   		int dpPixel = sparePxl / 2;
-		   		paramparam.setMargins(dpPixel, dpPixel, dpPixel, dpPixel);
+		   		int marginPxl = sparePxl / 2;
+		   		buttonParams.setMargins(marginPxl, marginPxl, marginPxl, marginPxl);
 			   	ImageButton button = new ImageButton(getActivity());
 			   	button.setMinimumHeight(dimPxl);
 			   	button.setMinimumWidth(dimPxl);
@@ -253,7 +253,7 @@ public class ContentFragment extends Fragment {
 				button.setBackgroundColor(Color.RED);
 				button.setAdjustViewBounds(false);
 				button.setPadding(0, 0, 0, 0);
-				button.setLayoutParams(paramparam);
+				button.setLayoutParams(buttonParams);
 				button.setTag(index);
 				button.setOnClickListener(new OnClickListener(){
 					public void onClick(View v){
